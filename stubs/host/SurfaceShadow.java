@@ -1,8 +1,9 @@
 /*
  * Host stand-in, not the game's code: plays Android's part for SurfaceView under Robolectric,
  * whose own holder hands out no canvas and never calls the surface callbacks. Here the holder
- * hands out a Canvas over a Bitmap of the view's size, calls surfaceCreated and surfaceChanged
- * when the view is laid out, and surfaceDestroyed when it leaves the window, as Android does.
+ * hands out a Canvas over a new Bitmap of the view's size for each frame, keeps the last frame
+ * posted, calls surfaceCreated and surfaceChanged when the view is laid out, and surfaceDestroyed
+ * when it leaves the window, as Android does.
  * Registered for every run in robolectric.properties.
  */
 package host;
@@ -48,24 +49,31 @@ public class SurfaceShadow extends ShadowView {
     public static class Holder implements SurfaceHolder, View.OnLayoutChangeListener,
             View.OnAttachStateChangeListener {
         private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
-        private volatile Bitmap bitmap;
+        private volatile int width;
+        private volatile int height;
+        private Bitmap drawing;
+        private volatile Bitmap posted;
+        private volatile Canvas postedCanvas;
 
-        /** The surface's current frame, null while there is no surface. */
-        public Bitmap getBitmap() {
-            return bitmap;
+        /** The last frame posted, null before the first one. */
+        public Bitmap getFrame() {
+            return posted;
+        }
+
+        /** The canvas of the last frame posted, null before the first one. */
+        public Canvas getFrameCanvas() {
+            return postedCanvas;
         }
 
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom,
                 int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            int width = right - left;
-            int height = bottom - top;
-            if (width <= 0 || height <= 0
-                    || (bitmap != null && bitmap.getWidth() == width && bitmap.getHeight() == height)) {
+            if (right - left <= 0 || bottom - top <= 0 || (width == right - left && height == bottom - top)) {
                 return;
             }
-            boolean created = bitmap != null;
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            boolean created = width > 0;
+            width = right - left;
+            height = bottom - top;
             for (Callback callback : callbacks) {
                 if (!created) {
                     callback.surfaceCreated(this);
@@ -80,11 +88,12 @@ public class SurfaceShadow extends ShadowView {
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            if (bitmap != null) {
+            if (width > 0) {
                 for (Callback callback : callbacks) {
                     callback.surfaceDestroyed(this);
                 }
-                bitmap = null;
+                width = 0;
+                height = 0;
             }
         }
 
@@ -100,8 +109,11 @@ public class SurfaceShadow extends ShadowView {
 
         @Override
         public Canvas lockCanvas() {
-            Bitmap frame = bitmap;
-            return frame == null ? null : new Canvas(frame);
+            if (width <= 0) {
+                return null;
+            }
+            drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            return new Canvas(drawing);
         }
 
         @Override
@@ -111,13 +123,13 @@ public class SurfaceShadow extends ShadowView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            // the frame stays in the bitmap
+            posted = drawing;
+            postedCanvas = canvas;
         }
 
         @Override
         public Rect getSurfaceFrame() {
-            Bitmap frame = bitmap;
-            return frame == null ? new Rect() : new Rect(0, 0, frame.getWidth(), frame.getHeight());
+            return new Rect(0, 0, width, height);
         }
 
         @Override
