@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public class Basket {
 
-	public static final int NEST_WIDTH = 60;
+	private static final int NEST_WIDTH = 60; // nest_back.png is 60 px wide
 
 	private int x;
 	private int y;
