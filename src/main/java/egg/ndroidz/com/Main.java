@@ -61,6 +61,10 @@ public class Main extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onStop released the wake lock; a return to the app takes it again.
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 		// The splash runs on every resume, so each return to the app counts as one more game
 		// entry.
 		setContentView(R.layout.splash);

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -556,6 +557,7 @@ public class GameManager extends Thread{
 				}
 			}
 		}catch(Exception e){
+			Log.e("dev", "frame failed", e);
 			return;
 		}finally{
 			if (canvas!=null)

@@ -159,8 +159,7 @@ public class LevelManager {
         }
         // Data format: an int basket count, that many Basket records, an int bonus count, then
         // that many Bonus records, read in this order.
-        try {
-            DataInputStream dis = new DataInputStream(is);
+        try (DataInputStream dis = new DataInputStream(is)) {
             int count = dis.readInt();
             for (int i = 0; i < count; i++) {
                 Basket bas = new Basket();

@@ -39,6 +39,7 @@ public class SplashView extends View implements Runnable {
     protected void onDraw(Canvas canvas) {
         // The first draw starts the animation thread.
         if (!running) {
+            running = true;
             new Thread(this).start();
         }
         canvas.drawColor(bgColor);
