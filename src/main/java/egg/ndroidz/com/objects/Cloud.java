@@ -31,10 +31,6 @@ public class Cloud {
 		this.y = y;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
 	public void setWidth(int width) {
 		this.width = width;
 	}
