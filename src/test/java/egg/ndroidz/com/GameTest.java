@@ -144,10 +144,10 @@ public class GameTest {
         assertEquals(1, GameManager.eggHoldingBasket);
         assertTrue(played(R.raw.fall));
         Basket nest = levels.getCurrentBaskets()[1];
-        for (int f = 0; f < 200 && game.getGameManager().egg_2.isDead(); f++) {
+        for (int f = 0; f < 200 && game.getGameManager().egg.isDead(); f++) {
             Play.frames(game, 1);
         }
-        assertEquals(nest.getY() - game.getGameManager().egg_2.getHeight() / 4, game.getGameManager().egg_2.getY());
+        assertEquals(nest.getY() - game.getGameManager().egg.getHeight() / 4, game.getGameManager().egg.getY());
     }
 
     @Test

@@ -66,7 +66,7 @@ final class Play {
      */
     static void jump(GameView gameView, boolean land) {
         GameManager game = gameView.getGameManager();
-        Egg egg = game.egg_2;
+        Egg egg = game.egg;
         for (int i = 0; i < 3000; i++) {
             Basket[] nests = LevelManager.getInstance(gameView.getContext()).getCurrentBaskets();
             Basket from = nests[GameManager.eggHoldingBasket];

@@ -60,7 +60,7 @@ public class GameManager extends Thread{
 	public static float widthCoeff, heightCoeff; 
 	
 	public static int state; // current game state, decides what is drawn
-	public Egg egg_2;
+	public Egg egg;
 	private Cloud clouds[];
 	private Basket baskets[], oldBaskets[]; // baskets are falling baskets, old baskets are those that reached top of the screen
 	private boolean gameOver;				// true if current level is finished
@@ -118,7 +118,7 @@ public class GameManager extends Thread{
 		isRunning = false;
 		levelManager = LevelManager.getInstance(context);
 		gameSaver = GameSaver.getInstance();
-		egg_2 = new Egg();
+		egg = new Egg();
 		clouds = new Cloud[20];
 		
 		this.context = context;
@@ -292,9 +292,9 @@ public class GameManager extends Thread{
 		{
 			if(GameManager.state == GameManager.STATE_PLAY) {
 			if (!eggIsJumping)
-				if (egg_2.getY()== ((baskets[eggHoldingBasket].getY())-(egg_2.getHeight()/4))) {
+				if (egg.getY()== ((baskets[eggHoldingBasket].getY())-(egg.getHeight()/4))) {
 					playSound(EGG_JUMP_SOUND);
-					egg_2.flyingUp = true;
+					egg.flyingUp = true;
 					eggIsJumping = true;
 				}	
 			} else if(GameManager.state == GameManager.STATE_GAME_OVER){
@@ -501,7 +501,7 @@ public class GameManager extends Thread{
 						for(Bonus bonus : bonuses)
 							bonus.setY(bonus.getY() + ((LevelManager.BOTTOM - LevelManager.TOP) / 29));
 						drawClouds(clouds, canvas, paint);
-						egg_2.setY(egg_2.getY() + ((LevelManager.BOTTOM - LevelManager.TOP) / 29));
+						egg.setY(egg.getY() + ((LevelManager.BOTTOM - LevelManager.TOP) / 29));
 						for(int i = 0; i < 2; i++) {
 							oldBaskets[i].setY(oldBaskets[i].getY() + ((LevelManager.BOTTOM - LevelManager.TOP) / 29));
 							drawBasketBack(oldBaskets[i], canvas, paint);
@@ -512,7 +512,7 @@ public class GameManager extends Thread{
 							drawBasketBack(baskets[i], canvas, paint);
 							// The egg is drawn after every back layer and before all the front
 							// layers, so it appears inside the basket.
-							drawEgg(0, egg_2, canvas, paint);
+							drawEgg(0, egg, canvas, paint);
 						}
 						for(int i = 0; i < 3; i++) {
 							drawBasketFront(baskets[i], canvas, paint);
@@ -539,8 +539,8 @@ public class GameManager extends Thread{
 				}
 				// Found state 3 means no rating is shown. States 0, 1 and 2 show the good, great
 				// and perfect images.
-				if(egg_2.getBasketFoundState()!=3) {
-					drawBasketHitState(egg_2.getBasketFoundState(), canvas, textPaint);
+				if(egg.getBasketFoundState()!=3) {
+					drawBasketHitState(egg.getBasketFoundState(), canvas, textPaint);
 				}
 				
 				// Timer draw and timer decrement logic
@@ -574,23 +574,23 @@ public class GameManager extends Thread{
 		this.drawClouds(clouds, canvas, paint);
 		// A dead egg is re-initialised on each frame until it is back at its resting height on the
 		// holding basket.
-		if(egg_2.isDead()) {
-			egg_2.eggInit(baskets[eggHoldingBasket]);
-			if(egg_2.getY() >= (baskets[eggHoldingBasket].getY() - (egg_2.getHeight() / 4))) {
-				egg_2.setDead(false);
+		if(egg.isDead()) {
+			egg.eggInit(baskets[eggHoldingBasket]);
+			if(egg.getY() >= (baskets[eggHoldingBasket].getY() - (egg.getHeight() / 4))) {
+				egg.setDead(false);
 			}
 		}
 		for(int i=0;i<baskets.length;i++){
 			this.drawBasketBack(baskets[i], canvas, paint);
 			if(baskets[i].isEggHolder()) {
 				if(!eggIsJumping) {
-					egg_2.setX(baskets[i].getX() + ((baskets[i].getWidth() - egg_2.getWidth())/2));				
-					if(!egg_2.isDead()) {
-						egg_2.setY((baskets[i].getY())-(egg_2.getHeight()/4));
+					egg.setX(baskets[i].getX() + ((baskets[i].getWidth() - egg.getWidth())/2));				
+					if(!egg.isDead()) {
+						egg.setY((baskets[i].getY())-(egg.getHeight()/4));
 					}
 				}
 				if(!eggIsJumping)
-				  this.drawEgg(0, egg_2, canvas, paint);
+				  this.drawEgg(0, egg, canvas, paint);
 			} 
 			this.drawBasketFront(baskets[i], canvas, paint);
 			if(GameManager.eggHoldingCounter >= 18) {
@@ -600,11 +600,11 @@ public class GameManager extends Thread{
 			if(eggIsJumping){
 		        // Jump frames 0-15 map to bitmaps 0-7, each shown for two frames. Later frames use
 		        // bitmap 0, so eggBmp needs at least 8 entries.
-		        if (egg_2.getInd() < 16) {
-		           this.drawEgg(egg_2.getInd() / 2, egg_2, canvas, paint); 
+		        if (egg.getInd() < 16) {
+		           this.drawEgg(egg.getInd() / 2, egg, canvas, paint); 
 		        } else {
-		           if(egg_2.getInd()==0 || egg_2.getInd() >= 16) {
-		        	this.drawEgg(0, egg_2, canvas, paint);
+		           if(egg.getInd()==0 || egg.getInd() >= 16) {
+		        	this.drawEgg(0, egg, canvas, paint);
 		           }
 		        }
 			}
@@ -624,9 +624,9 @@ public class GameManager extends Thread{
 						case 3: this.drawLifeDecBonus(bonus, canvas, paint); break;
 					}
 					// bonus hit detection
-					if(egg_2.getX() + egg_2.getWidth() >= bonus.getX() && egg_2.getX() <= bonus.getX() + 10
-						&& egg_2.getY() + egg_2.getHeight() >= bonus.getY() && egg_2.getY() <= bonus.getY() + 10
-							&& egg_2.isFlyingUp()){
+					if(egg.getX() + egg.getWidth() >= bonus.getX() && egg.getX() <= bonus.getX() + 10
+						&& egg.getY() + egg.getHeight() >= bonus.getY() && egg.getY() <= bonus.getY() + 10
+							&& egg.isFlyingUp()){
 						while(this.bonusHitAnimIndex <= 10) this.bonusHitAnimation(bonus, canvas, paint);
 						this.bonusHitAnimIndex = 0;
 						playSound(BONUS_HIT_SOUND);
@@ -663,7 +663,7 @@ public class GameManager extends Thread{
 		if(eggIsJumping){
 			// This needs baskets[eggHoldingBasket + 1] to exist, so eggHoldingBasket must be below
 			// baskets.length - 1 while jumping.
-			int result=egg_2.eggJump(baskets[eggHoldingBasket],baskets[eggHoldingBasket+1],screenH);
+			int result=egg.eggJump(baskets[eggHoldingBasket],baskets[eggHoldingBasket+1],screenH);
 			// The literals 0, 1 and 2 match STILL_MOVING, BASKET_FOUND and OUT_OF_BOUNDS.
 			if(result != 0){
 				if(result == 2){
@@ -672,14 +672,14 @@ public class GameManager extends Thread{
 					// otherwise the egg is put back on its basket.
 					levelManager.decLives();
 					this.eggIsJumping=false;
-					egg_2.setDead(true);
+					egg.setDead(true);
 					if(levelManager.getLives()==0) {
 						GameManager.state = GameManager.STATE_GAME_OVER; 
 					}
 					else{
-						egg_2.setX(baskets[eggHoldingBasket].getX()+(baskets[eggHoldingBasket].getWidth()/2));
-						egg_2.setY((baskets[eggHoldingBasket].getY())-(egg_2.getHeight()/2)+5);
-						egg_2.eggInit(baskets[eggHoldingBasket]);
+						egg.setX(baskets[eggHoldingBasket].getX()+(baskets[eggHoldingBasket].getWidth()/2));
+						egg.setY((baskets[eggHoldingBasket].getY())-(egg.getHeight()/2)+5);
+						egg.eggInit(baskets[eggHoldingBasket]);
 					}
 				} else if(result == 1) { // egg in basket
 					playSound(EGG_IN_NEST_SOUND);
@@ -689,11 +689,11 @@ public class GameManager extends Thread{
 					eggHoldingCounter++;
 					baskets[eggHoldingBasket].setEggHolder(true);
 					// add score depending on nest detection state
-					if(egg_2.getBasketFoundState() == 0)
+					if(egg.getBasketFoundState() == 0)
 						levelManager.setScore(levelManager.getScore()+10);
-					else if(egg_2.getBasketFoundState() == 1) {
+					else if(egg.getBasketFoundState() == 1) {
 						levelManager.setScore(levelManager.getScore()+25);
-					} else if(egg_2.getBasketFoundState() == 2) {
+					} else if(egg.getBasketFoundState() == 2) {
 						levelManager.setScore(levelManager.getScore()+50);
 					}
 					// This starts the rating overlay, which shows while the index runs from 1 to
@@ -720,10 +720,10 @@ public class GameManager extends Thread{
 				}
 			}
 		}
-		if(eggIsJumping && egg_2.isFlyingUp()) {
+		if(eggIsJumping && egg.isFlyingUp()) {
 			// While the egg is still within BOTTOM-MIDDLE of its launch basket, that basket's
 			// front is drawn over it, so the egg seems to rise out of the nest.
-			if(egg_2.getY() > baskets[eggHoldingBasket].getY() - (LevelManager.BOTTOM - LevelManager.MIDDLE)) {
+			if(egg.getY() > baskets[eggHoldingBasket].getY() - (LevelManager.BOTTOM - LevelManager.MIDDLE)) {
 				this.drawBasketFront(baskets[eggHoldingBasket], canvas, paint);
 			}
 		}
@@ -737,7 +737,7 @@ public class GameManager extends Thread{
 	
 	private void drawPause(Canvas canvas) {
 		// Pausing cancels any rating overlay in progress.
-		egg_2.setBasketFoundState(3);
+		egg.setBasketFoundState(3);
 		this.basketHitStateAnimIndex = 0;
 		canvas.drawBitmap(this.bgBmp, 0, 0, paint);
 		for(int i = 0; i < 3; i++) {
@@ -768,8 +768,8 @@ public class GameManager extends Thread{
 		baskets=levelManager.getCurrentBaskets();
 		baskets[0].setWidth(this.basketBmp.get(0).getWidth());
 		bonuses = levelManager.getBonuses();
-		egg_2.setX(baskets[eggHoldingBasket].getX()+(baskets[eggHoldingBasket].getWidth()/2));
-		egg_2.setY((baskets[eggHoldingBasket].getY())-(egg_2.getHeight()/2)+5);
+		egg.setX(baskets[eggHoldingBasket].getX()+(baskets[eggHoldingBasket].getWidth()/2));
+		egg.setY((baskets[eggHoldingBasket].getY())-(egg.getHeight()/2)+5);
 		initClouds(clouds);
 		levelStartTime = System.currentTimeMillis();
 		pauseTime = 0; 
@@ -836,7 +836,7 @@ public class GameManager extends Thread{
 	
 	public void drawLastBasket(Canvas canvas, Paint paint){
 		if(drawLastBasketIndex < 15 && drawLastBasketIndex > 0){
-			this.drawEgg(0, egg_2, canvas, paint);
+			this.drawEgg(0, egg, canvas, paint);
 			this.drawFinalBasketFront(baskets[eggHoldingBasket], canvas, paint);
 			drawLastBasketIndex++;
 		}else if(drawLastBasketIndex == 15){
@@ -929,7 +929,7 @@ public class GameManager extends Thread{
 			}
 			this.basketHitStateAnimIndex++;
 		} else {
-			egg_2.setBasketFoundState(3); // after basket hit detection animation is done, we set default state
+			egg.setBasketFoundState(3); // after basket hit detection animation is done, we set default state
 			this.basketHitStateAnimIndex = 0; 
 		}
 	}
@@ -984,8 +984,8 @@ public class GameManager extends Thread{
 		this.eggBmp = eggBmp;
 		// The egg takes its size from the first egg bitmap, and later positions rely on it. It
 		// must be set before loadLevel() places the egg.
-		egg_2.setWidth(eggBmp.get(0).getWidth());
-		egg_2.setHeight(eggBmp.get(0).getHeight());
+		egg.setWidth(eggBmp.get(0).getWidth());
+		egg.setHeight(eggBmp.get(0).getHeight());
 	}
 	public Bitmap getLivesBmp() {
 		return livesBmp;
