@@ -529,17 +529,17 @@ public class GameManager extends Thread{
 							// draw bonuses that are not taken yet
 							if(!bonus.isDead())
 								switch(bonus.getType()){
-									case 1: drawLifeIncBonus(bonus, canvas, paint); break;
-									case 2: drawScoreIncBonus(bonus, canvas, paint); break;
-									case 3: drawLifeDecBonus(bonus, canvas, paint); break;
+									case Bonus.BONUS_LIFE: drawLifeIncBonus(bonus, canvas, paint); break;
+									case Bonus.BONUS_SCORE: drawScoreIncBonus(bonus, canvas, paint); break;
+									case Bonus.BONUS_LIFE_DECR: drawLifeDecBonus(bonus, canvas, paint); break;
 								}
 						drawScore(canvas, paint);
 						drawLives(canvas, paint);
 						break;
 				}
-				// Found state 3 means no rating is shown. States 0, 1 and 2 show the good, great
+				// BASKET_NOT_FOUND means no rating is shown. The other states show the good, great
 				// and perfect images.
-				if(egg.getBasketFoundState()!=3) {
+				if(egg.getBasketFoundState()!=Egg.BASKET_NOT_FOUND) {
 					drawBasketHitState(egg.getBasketFoundState(), canvas, textPaint);
 				}
 				
@@ -619,9 +619,9 @@ public class GameManager extends Thread{
 				// draw if bonus is not taken
 				if(!bonus.isDead()){
 					switch(bonus.getType()){
-						case 1: this.drawLifeIncBonus(bonus, canvas, paint); break;
-						case 2: this.drawScoreIncBonus(bonus, canvas, paint); break;
-						case 3: this.drawLifeDecBonus(bonus, canvas, paint); break;
+						case Bonus.BONUS_LIFE: this.drawLifeIncBonus(bonus, canvas, paint); break;
+						case Bonus.BONUS_SCORE: this.drawScoreIncBonus(bonus, canvas, paint); break;
+						case Bonus.BONUS_LIFE_DECR: this.drawLifeDecBonus(bonus, canvas, paint); break;
 					}
 					// bonus hit detection
 					if(egg.getX() + egg.getWidth() >= bonus.getX() && egg.getX() <= bonus.getX() + 10
@@ -664,9 +664,8 @@ public class GameManager extends Thread{
 			// This needs baskets[eggHoldingBasket + 1] to exist, so eggHoldingBasket must be below
 			// baskets.length - 1 while jumping.
 			int result=egg.eggJump(baskets[eggHoldingBasket],baskets[eggHoldingBasket+1],screenH);
-			// The literals 0, 1 and 2 match STILL_MOVING, BASKET_FOUND and OUT_OF_BOUNDS.
-			if(result != 0){
-				if(result == 2){
+			if(result != STILL_MOVING){
+				if(result == OUT_OF_BOUNDS){
 					playSound(EGG_FALLING_SOUND);
 					// A missed jump costs a life. At 0 lives the state goes straight to GAME_OVER,
 					// otherwise the egg is put back on its basket.
@@ -681,7 +680,7 @@ public class GameManager extends Thread{
 						egg.setY((baskets[eggHoldingBasket].getY())-(egg.getHeight()/2)+5);
 						egg.eggInit(baskets[eggHoldingBasket]);
 					}
-				} else if(result == 1) { // egg in basket
+				} else if(result == BASKET_FOUND) { // egg in basket
 					playSound(EGG_IN_NEST_SOUND);
 					this.eggIsJumping=false;
 					baskets[eggHoldingBasket].setEggHolder(false);
@@ -689,11 +688,11 @@ public class GameManager extends Thread{
 					eggHoldingCounter++;
 					baskets[eggHoldingBasket].setEggHolder(true);
 					// add score depending on nest detection state
-					if(egg.getBasketFoundState() == 0)
+					if(egg.getBasketFoundState() == Egg.BASKET_FOUND_GOOD)
 						levelManager.setScore(levelManager.getScore()+10);
-					else if(egg.getBasketFoundState() == 1) {
+					else if(egg.getBasketFoundState() == Egg.BASKET_FOUND_GREAT) {
 						levelManager.setScore(levelManager.getScore()+25);
-					} else if(egg.getBasketFoundState() == 2) {
+					} else if(egg.getBasketFoundState() == Egg.BASKET_FOUND_PERFECT) {
 						levelManager.setScore(levelManager.getScore()+50);
 					}
 					// This starts the rating overlay, which shows while the index runs from 1 to
@@ -737,7 +736,7 @@ public class GameManager extends Thread{
 	
 	private void drawPause(Canvas canvas) {
 		// Pausing cancels any rating overlay in progress.
-		egg.setBasketFoundState(3);
+		egg.setBasketFoundState(Egg.BASKET_NOT_FOUND);
 		this.basketHitStateAnimIndex = 0;
 		canvas.drawBitmap(this.bgBmp, 0, 0, paint);
 		for(int i = 0; i < 3; i++) {
@@ -911,25 +910,26 @@ public class GameManager extends Thread{
 	}
 	
 	public void drawBasketHitState(int state, Canvas canvas, Paint textPaint) {
-		// The overlay shows while the index is 1-14. At 0 or 15 the found state is reset to 3.
+		// The overlay shows while the index is 1-14. At 0 or 15 the found state is reset to
+		// BASKET_NOT_FOUND.
 		if(this.basketHitStateAnimIndex < 15 && this.basketHitStateAnimIndex > 0) {
 			switch(state) {
-			case 0: 
+			case Egg.BASKET_FOUND_GOOD: 
 				canvas.drawBitmap(this.basketHitGood, screenW / 2 - this.basketHitGood.getWidth() / 2, 
 						screenH / 2 - this.basketHitGood.getHeight()/ 2, paint);
 				break;
-			case 1: 
+			case Egg.BASKET_FOUND_GREAT: 
 				canvas.drawBitmap(this.basketHitGreat, screenW / 2 - this.basketHitGreat.getWidth() / 2, 
 						screenH / 2 - this.basketHitGreat.getHeight() / 2, paint);
 				break;
-			case 2: 
+			case Egg.BASKET_FOUND_PERFECT: 
 				canvas.drawBitmap(this.basketHitPerfect, screenW / 2 - this.basketHitPerfect.getWidth() / 2, 
 						screenH / 2 - this.basketHitPerfect.getHeight() / 2, paint);
 				break;
 			}
 			this.basketHitStateAnimIndex++;
 		} else {
-			egg.setBasketFoundState(3); // after basket hit detection animation is done, we set default state
+			egg.setBasketFoundState(Egg.BASKET_NOT_FOUND); // after basket hit detection animation is done, we set default state
 			this.basketHitStateAnimIndex = 0; 
 		}
 	}

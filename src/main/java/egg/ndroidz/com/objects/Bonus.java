@@ -53,7 +53,7 @@ public class Bonus {
 				dead = true;
 				levelMan.decLives();
 				if (levelMan.getLives()==0)
-					GameManager.state=3;
+					GameManager.state=GameManager.STATE_GAME_OVER;
 			default:
 				break;
 			}

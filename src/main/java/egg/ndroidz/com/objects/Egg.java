@@ -47,16 +47,17 @@ public class Egg {
 	}
 
 	/**
-	 * Advances one frame and returns a code. 2 means y reached height: the egg is reset to flying
-	 * up. 1 means it landed in the basket: it is snapped there and basketFoundState is set. 0
-	 * means normal flight. ind counts frames since the last reset.
+	 * Advances one frame and returns a code. OUT_OF_BOUNDS means y reached height: the egg is reset
+	 * to flying up. BASKET_FOUND means it landed in the basket: it is snapped there and
+	 * basketFoundState is set. STILL_MOVING means normal flight. ind counts frames since the last
+	 * reset.
 	 */
 	public int eggJump(Basket basketInit, Basket basket, int height) {
 		ind++;
 		if (y >= height) {
 			setFlyingUp(true);
 			ind = 0;
-			return 2;
+			return GameManager.OUT_OF_BOUNDS;
 		} else if (!isFlyingUp() && (x + getWidth() / 2) >= basket.getX()
 				&& (x + getWidth() / 2) <= (basket.getX() + basket.getWidth())
 				&& y >= basket.getY() - getHeight() / 3 && y <= basket.getY()) {
@@ -112,7 +113,7 @@ public class Egg {
 			x = basket.getX() + (basket.getWidth() - getWidth()) / 2;
 			y = basket.getY() - getHeight() / 4;
 			ind = 0;
-			return 1;
+			return GameManager.BASKET_FOUND;
 		} else {
 			if (isFlyingUp()
 					&& y >= basketInit.getY() - getHeight() / 4) {
@@ -139,7 +140,7 @@ public class Egg {
 			}
 
 			y = (int) (y + yVel);
-			return 0;
+			return GameManager.STILL_MOVING;
 		}
 	}
 	
