@@ -177,8 +177,8 @@ public class Main extends Activity {
 			}
 		});
 
-		Button addfree = (Button) findViewById(R.id.menu_buy_ad_tw);
-		addfree.setOnClickListener(new View.OnClickListener() {
+		Button adFreeBtn = (Button) findViewById(R.id.menu_buy_ad_tw);
+		adFreeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -188,7 +188,7 @@ public class Main extends Activity {
 			}
 		});
 		// This button keeps no background drawable.
-		addfree.setBackgroundDrawable(null);
+		adFreeBtn.setBackgroundDrawable(null);
 	}
 
 	/**
@@ -290,8 +290,7 @@ public class Main extends Activity {
 		String data = getResources().getString(R.string.keywords);
 		StringTokenizer token = new StringTokenizer(data, ",");
 		while (token.hasMoreElements()) {
-			String zzz = (String) token.nextToken();
-			set.add(zzz);
+			set.add(token.nextToken());
 		}
 
 		adRequest.setKeywords(set);
@@ -299,7 +298,7 @@ public class Main extends Activity {
 	}
 
 	public void showAlert(String title, String message) {
-		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.full_version_alert,
 				(ViewGroup) findViewById(R.id.full_version_layout));
 
