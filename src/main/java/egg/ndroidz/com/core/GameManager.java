@@ -189,10 +189,10 @@ public class GameManager extends Thread{
 		gameSaver.loadData();
 		// Text sizes scale with heightCoeff, so heightCoeff must already be set. For example,
 		// heightCoeff 2 gives 30 px score text and 40 px menu text.
-		paint.setTextSize((float)15 * heightCoeff);
-		bluePaint.setTextSize((float)20 * heightCoeff);
-		textPaint.setTextSize((float)15 * heightCoeff);
-		goldPaint.setTextSize((float)15 * heightCoeff);
+		paint.setTextSize(15 * heightCoeff);
+		bluePaint.setTextSize(20 * heightCoeff);
+		textPaint.setTextSize(15 * heightCoeff);
+		goldPaint.setTextSize(15 * heightCoeff);
 		
 		vButtonBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.menu_button);
 		int vButtonBmpWidth = vButtonBmp.getWidth();
@@ -823,8 +823,7 @@ public class GameManager extends Thread{
 		} else {
 			seconds = "" + ((time/1000) - ((time/60000) * 60));
 		}
-		String timeStr = (time/60000) + " : " + seconds;
-		return timeStr;
+		return (time/60000) + " : " + seconds;
 	}
 	
 	public void drawTime(long time, Canvas canvas, Paint textPaint) {
@@ -936,14 +935,14 @@ public class GameManager extends Thread{
 	
 	public void initClouds(Cloud[] clouds){
 		Random rand = new Random();
-		int yyy = LevelManager.BOTTOM;
+		int cloudY = LevelManager.BOTTOM;
 		int clw0 = cloudBmp.get(0).getWidth(), clw1 = cloudBmp.get(1).getWidth();
 		for(int i=0;i<clouds.length;i++){
 			clouds[i] = new Cloud();
 			// nextInt needs screenW greater than the width of cloud bitmap 0. That width bounds x
 			// even when bitmap 1 is chosen.
 			clouds[i].setX(rand.nextInt(screenW-clw0)); // random x position, but will be inside screen boundaries
-			clouds[i].setY(yyy);
+			clouds[i].setY(cloudY);
 			int flag = rand.nextInt(2);
 			if(flag == 1){
 				clouds[i].setBitmap(0);
@@ -955,7 +954,7 @@ public class GameManager extends Thread{
 			// Clouds stack upward from BOTTOM, each one cloud-0 height plus a random gap below
 			// BOTTOM - MIDDLE above the last. nextInt needs BOTTOM > MIDDLE.
 			int gap = rand.nextInt((LevelManager.BOTTOM - LevelManager.MIDDLE));
-			yyy -= cloudBmp.get(0).getHeight() + gap;
+			cloudY -= cloudBmp.get(0).getHeight() + gap;
 		}
 		Cloud.setOffset(0);
 	}
