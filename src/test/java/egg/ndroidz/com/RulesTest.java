@@ -51,7 +51,7 @@ public class RulesTest {
         egg.setX(centreX - 12);
         egg.setY(95);
         int result = egg.eggJump(nest(0, 200, 0, 0, 0), nest(0, 100, 0, 0, 0), 420);
-        return result == 1 ? egg.getBasketFoundState() : -1;
+        return result == GameManager.BASKET_FOUND ? egg.getBasketFoundState() : -1;
     }
 
     @Test
